@@ -70,7 +70,7 @@ public class BuglyUtils {
             JSONObject json = new JSONObject(param);
             // Both keys are required; if either is missing, nothing is changed.
             if (json.has("crashEnable") && json.has("anrEnable")) {
-                CrashReport.setAllThreadStackEnable(activity, json.getInt("crashEnable") == 1, json.getInt("anrEnable") == 0);
+                CrashReport.setAllThreadStackEnable(activity, json.getInt("crashEnable") == 1, json.getInt("anrEnable") == 1);
             }
         } catch (JSONException e) {
             CrashReport.postCatchedException(e);

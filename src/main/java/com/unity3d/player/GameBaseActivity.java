@@ -252,6 +252,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
 
     //安装apk
     public static void installApk(Context context, String path){
+        com.lanbevex.mu.CommonBaseActivity.installApk(context, path);
     }
 
 
