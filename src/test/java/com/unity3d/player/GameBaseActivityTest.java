@@ -89,6 +89,13 @@ public class GameBaseActivityTest {
         assertEquals("SDKInterface.OnMessage {\"func\":\"ON_RunBackGround\",\"param\":\"{\\\"runState\\\":1}\"}", unityMessages().get(1));
     }
 
+    @Test
+    public void u3dInterfaceCallReachesUnity() {
+        com.lanbevex.mu.U3DInterface.Call("Canvas", "OnLogin", "ok");
+        com.lanbevex.mu.U3DInterface.Call("OnLogin", "ok");
+        assertEquals(List.of("Canvas.OnLogin ok", "SDKInterface.OnLogin ok"), unityMessages().subList(1, 3));
+    }
+
     private void network(int type, int subtype) {
         ConnectivityManager manager = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setBackgroundDataSetting(true);
