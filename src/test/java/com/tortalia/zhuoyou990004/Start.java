@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -47,6 +49,9 @@ public class Start {
             ClipData clip = clipboard.getPrimaryClip();
             say("clipboard " + clip.getDescription().getLabel() + ": " + clip.getItemAt(0).getText());
         });
+        // Android gives every device an ANDROID_ID of 16 hex digits; Robolectric leaves it unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new SecureRandom().nextLong()));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         say("launching " + launch.getComponent().getClassName());
         Robolectric.buildActivity(activityClass(launch), launch).setup();
@@ -89,7 +94,10 @@ public class Start {
             }
             return;
         }
-        String[] args = Arrays.copyOfRange(call, 1, call.length);
+        // {persistentDataPath} stands for the app's external files dir, as Unity's Application.persistentDataPath.
+        String[] args = Arrays.stream(call, 1, call.length)
+                .map(arg -> arg.replace("{persistentDataPath}", game.getExternalFilesDir(null).getPath()))
+                .toArray(String[]::new);
         boolean bugly = call[0].startsWith("BuglyUtils.");
         Class<?> type = bugly ? Class.forName("com.lanbevex.common.BuglyUtils") : game.getClass();
         String name = bugly ? call[0].substring("BuglyUtils.".length()) : call[0];
