@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows each image in assets/sdk_splash for 2 s in an overlay window, then calls onSplashStop.
@@ -57,10 +58,10 @@ public abstract class BaseSplashActivity extends Activity {
             count += 1;
         }
         if (assetPaths.length > 0) {
-            try {
-                // The first image appears at once. The order of the asset listing decides which
-                // one that is.
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(assetDir + "/" + assetPaths[0]));
+            // The first image appears at once. The order of the asset listing decides which one
+            // that is.
+            try (InputStream in = getAssets().open(assetDir + "/" + assetPaths[0])) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -79,9 +80,8 @@ public abstract class BaseSplashActivity extends Activity {
                 // (index 2), 1→0 (stop), about 6 s in all.
                 count--;
                 if (count > 0) {
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets()
-                                .open(assetDir + "/" + assetPaths[assetPaths.length - count]));
+                    try (InputStream in = getAssets().open(assetDir + "/" + assetPaths[assetPaths.length - count])) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -90,6 +90,7 @@ public abstract class BaseSplashActivity extends Activity {
                     sendEmptyMessageDelayed(count, 2 * 1000);
                 } else {
                     Log.w("lylx", "\u95c2\ue044\u7746\u7039\u5c7e\u579a");
+                    manager.removeView(layout);
                     onSplashStop();
                 }
             }

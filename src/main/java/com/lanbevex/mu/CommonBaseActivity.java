@@ -88,6 +88,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     public OnSureExitListener exitListener;
     String dialogData;
     protected boolean isOpenExit = false;
+    boolean unityInit = false;
     public String MAC = "";
     public String opengl_version;
     int lastType = -1;
@@ -152,7 +153,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     protected void onDestroy() {
         SaveLastLoginTime();
         super.onDestroy();
-        unregisterReceiver(unityBroadcastReceiver);
+        if (unityInit) unregisterReceiver(unityBroadcastReceiver);
         Print("销毁监听-----------------");
     }
 
@@ -166,6 +167,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         IntentFilter broadcastFilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(unityBroadcastReceiver, broadcastFilter);
+        unityInit = true;
 
     }
 
@@ -379,9 +381,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                     Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    cursor.close();
+                    if (imagePath == null) imagePath = mImageCaptureUri.getLastPathSegment();
                     // The copy keeps only the last path segment of the picked image. For example,
-                    // ".../DCIM/a.jpg" becomes "<app pictures dir>/a.jpg". Picking another file
-                    // with the same name overwrites the earlier copy.
+                    // ".../DCIM/a.jpg" becomes "<app pictures dir>/a.jpg", and a picture without a
+                    // file path is named by the URI's last segment. Picking another file with the
+                    // same name overwrites the earlier copy.
                     String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + imagePath.split("\\/")[imagePath.split("\\/").length - 1];
                     FileInputStream inputStream;
                     try {
@@ -410,16 +415,13 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
      * 拷贝图片
      */
     public boolean copyFile(String fileName, String newPath, FileInputStream fis) {
-        try {
+        try (fis; FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteRead = 0; // 读取的字节数
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteRead = fis.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteRead);
             }
-            fis.close();
             fs.flush();
-            fs.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,11 +432,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     @Override
     public void Exit() {
-        // This flag keeps a second exit dialog from stacking on top of an open one. It is set once
-        // the dialog is shown and cleared only by the cancel button, because confirming ends the
-        // process.
+        // This flag keeps a second exit dialog from stacking on top of an open one. It is set as
+        // soon as the dialog is asked for and cleared only by the cancel button, because
+        // confirming ends the process.
         if (isOpenExit)
             return;
+        isOpenExit = true;
         Print("CommanBaseActivity.Exit");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -464,7 +467,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                         })
                         .create()
                         .show();
-                isOpenExit = true;
             }
         });
 
@@ -571,7 +573,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                         })
                         .create();
                 //设置为系统提示窗口类型
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // It needs the overlay permission, and Android 8 refuses the type to apps that
+                // target it; otherwise the dialog stays a window of the activity.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                        || Settings.canDrawOverlays(activity)))
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             }
         });

@@ -349,7 +349,10 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
                     String imagePath = c.getString(columnIndex);
-                    // The DATA column is used only for the file name: "/x/y/a.jpg" gives "a.jpg".
+                    c.close();
+                    if (imagePath == null) imagePath = selectedImage.getLastPathSegment();
+                    // The DATA column is used only for the file name: "/x/y/a.jpg" gives "a.jpg";
+                    // without it, the URI's last segment names the copy.
                     // The bytes are read from the content URI, and a file with the same name in
                     // the app pictures directory is overwritten.
                     String[] splits = imagePath.split("\\/");
@@ -387,24 +390,20 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
 
 
     /**
-     * Copies in 1 KB chunks. Any exception gives false. The streams are closed only when the loop
-     * finishes.
+     * Copies in 1 KB chunks. Any exception gives false. Both streams are closed either way.
      */
     public boolean copyFile(String oldPath, String newPath, FileInputStream is) {
         boolean isSaveToAndroidQ = true;
         int byteread = 0; // 读取的字节数
 
-        try {
-            FileOutputStream fs = new FileOutputStream(newPath);
+        try (is; FileOutputStream fs = new FileOutputStream(newPath)) {
             byte[] buffer = new byte[1024];
             while ((byteread = is.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteread);
             }
 
 
-            is.close();
             fs.flush();
-            fs.close();
         } catch (Exception e) {
             isSaveToAndroidQ = false;
             e.printStackTrace();
@@ -417,9 +416,10 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
     //退出
     @Override
     public void Exit() {
-        // isOpenExit keeps a second dialog from opening. It becomes true once the dialog is shown
-        // and is reset only by "取消". "确定" runs exitListener before System.exit(0).
+        // isOpenExit keeps a second dialog from opening. It becomes true as soon as the dialog is
+        // asked for and is reset only by "取消". "确定" runs exitListener before System.exit(0).
         if (!isOpenExit) {
+            isOpenExit = true;
             Print("CommanBaseActivity.Exit");
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -443,7 +443,6 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                                 dialog.dismiss();
                                 isOpenExit = false;
                             }).create().show();
-                    isOpenExit = true;
                 }
             });
 
@@ -539,7 +538,11 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                                 }
                             }).create();
 
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // A system alert window needs the overlay permission, and Android 8 refuses the
+                // type to apps that target it; otherwise the dialog stays a window of the activity.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                        || Settings.canDrawOverlays(currentActivity)))
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             }
         });
@@ -917,11 +920,10 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
 
     @Override
     protected void onDestroy() {
-        // unregisterReceiver expects Init to have registered the receiver. Without it, it throws
-        // IllegalArgumentException.
+        // Only Init registers the receiver, so it is unregistered only after Unity called Init.
         SaveLastLoginTime();
         super.onDestroy();
-        unregisterReceiver(unityBroadcastReceiver);
+        if (unityInit) unregisterReceiver(unityBroadcastReceiver);
 
         Print("销毁监听-----------------");
 

@@ -55,6 +55,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(GameBaseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertFalse(WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(view -> view instanceof RelativeLayout));
     }
 
     @Test

@@ -24,6 +24,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
+
+import com.lanbevex.mu.CommonBaseActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,6 +124,12 @@ public class GameBaseActivityTest {
     }
 
     @Test
+    public void destroyBeforeInitDoesNotThrow() {
+        Robolectric.buildActivity(GameBaseActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(CommonBaseActivity.class).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void getPhoneInfoSendsTheDeviceAndTheKeptToken() throws Exception {
         game.AddMethob("GetPhoneInfo", "");
         JSONObject info = lastParam("ON_GET_PHONE_INFO");
@@ -181,6 +190,10 @@ public class GameBaseActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("SDKInterface.OnMessage {\"func\":\"ON_CLICK_RETRY\"}", unityMessages().get(unityMessages().size() - 1));
+        // Without the overlay permission, and on Android 8 or later at all, a system alert window is refused.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
+        Robolectric.setupActivity(CommonBaseActivity.class).PopupDialog("Retry Timeout");
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
     }
 
     @Test
@@ -201,11 +214,25 @@ public class GameBaseActivityTest {
         shadowOf(game.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
         shadowOf(game.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
+            @Override public void close() {}
             @Override public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
             @Override public String getString(int column) { return "/sdcard/DCIM/hero.jpg"; }
         });
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         File copy = new File(game.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "hero.jpg");
+        assertEquals(copy.getPath(), lastParam("ON_OPENALBUM").getString("imagepath"));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(copy.toPath()));
+        // A provider without a file path for the picture: the copy is named by the URI's last segment.
+        Uri unfiled = Uri.parse("content://gallery/images/8");
+        shadowOf(game.getContentResolver()).registerInputStream(unfiled, new FileInputStream(picture));
+        shadowOf(game.getContentResolver()).setCursor(unfiled, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public void close() {}
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return null; }
+        });
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(unfiled));
+        copy = new File(game.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "8");
         assertEquals(copy.getPath(), lastParam("ON_OPENALBUM").getString("imagepath"));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(copy.toPath()));
     }
