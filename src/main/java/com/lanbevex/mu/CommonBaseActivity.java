@@ -1,5 +1,6 @@
 package com.lanbevex.mu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -576,7 +577,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 // It needs the overlay permission, and Android 8 refuses the type to apps that
                 // target it; otherwise the dialog stays a window of the activity.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                        || Settings.canDrawOverlays(activity)))
+                        ? activity.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
+                        : Settings.canDrawOverlays(activity)))
                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             }
