@@ -202,36 +202,32 @@ public class GameBaseActivityTest {
         assertTrue(ShadowLog.getLogsForTag("lylx").stream().anyMatch(item -> item.msg.equals("CommanBaseActivity.ShieldPush: {\"push\":0}")));
     }
 
+    /** Answers the album's pick with the picture at picked, whose DATA column holds path. */
+    private void answerPick(Intent pick, Uri picked, String path, File picture) throws Exception {
+        shadowOf(game.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
+        shadowOf(game.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public void close() {}
+            @Override public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
+            @Override public String getString(int column) { return path; }
+        });
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     @Test
     public void openAlbumCopiesThePickedPicture() throws Exception {
         game.AddMethob("OpenAlbum", "");
         Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        Uri picked = Uri.parse("content://gallery/images/7");
         File picture = File.createTempFile("picked", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
-        shadowOf(game.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
-        shadowOf(game.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public void close() {}
-            @Override public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
-            @Override public String getString(int column) { return "/sdcard/DCIM/hero.jpg"; }
-        });
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        answerPick(pick, Uri.parse("content://gallery/images/7"), "/sdcard/DCIM/hero.jpg", picture);
         File copy = new File(game.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "hero.jpg");
         assertEquals(copy.getPath(), lastParam("ON_OPENALBUM").getString("imagepath"));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(copy.toPath()));
         // A provider without a file path for the picture: the copy is named by the URI's last segment.
-        Uri unfiled = Uri.parse("content://gallery/images/8");
-        shadowOf(game.getContentResolver()).registerInputStream(unfiled, new FileInputStream(picture));
-        shadowOf(game.getContentResolver()).setCursor(unfiled, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public void close() {}
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return null; }
-        });
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(unfiled));
+        answerPick(pick, Uri.parse("content://gallery/images/8"), null, picture);
         copy = new File(game.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "8");
         assertEquals(copy.getPath(), lastParam("ON_OPENALBUM").getString("imagepath"));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(copy.toPath()));
