@@ -131,18 +131,14 @@ public class BuglyUtils {
     }
 
     /**
-     * The arguments are passed through in order: name fills the message slot and message fills the
-     * stack slot, whatever the locals below are called.
+     * The arguments are passed through in order: the error's type, its message and its stack.
      */
-    public static void postException(String type, String name, String message) {
-        Log.e("lylx", "errorType=" + type + "       errorMsg=" + name + "     Stack=" + message);
+    public static void postException(String errorType, String errorMsg, String stack) {
+        Log.e("lylx", "errorType=" + errorType + "       errorMsg=" + errorMsg + "     Stack=" + stack);
         // Same category as the JSON overload; keep the two equal.
         final int EXCEPTION_ID = 4;
         //exception type and message
-        String exceptionType = type;
-        String detailExceptionMessage = name;
-        String threadName = message;
-        CrashReport.postException(EXCEPTION_ID, exceptionType, detailExceptionMessage, threadName, null);
+        CrashReport.postException(EXCEPTION_ID, errorType, errorMsg, stack, null);
     }
 
     /**
