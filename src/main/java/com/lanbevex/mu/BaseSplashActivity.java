@@ -53,10 +53,7 @@ public abstract class BaseSplashActivity extends Activity {
             Log.e("lylx", "load assets splash error\u951f\u65a4\u62f7" + e);
         }
         Log.d("lylx", "assetsPaths size " + assetPaths.length);
-        // count ends equal to the number of images.
-        for (int i = 0; i < assetPaths.length; i++) {
-            count += 1;
-        }
+        count = assetPaths.length;
         if (assetPaths.length > 0) {
             // The first image appears at once. The order of the asset listing decides which one
             // that is.
@@ -70,7 +67,7 @@ public abstract class BaseSplashActivity extends Activity {
             Log.e("lylx", "assets/sdk_splash\u951f\u65a4\u62f7\u6ca1\u951f\u63ed\u7889\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u4fa5\u7877\u62f7 ");
         }
         WindowManager manager = getWindowManager();
-        final ViewGroup.LayoutParams params = createWMParames();
+        final ViewGroup.LayoutParams params = createWindowParams();
         manager.addView(layout, params);
         Handler handler = new Handler(getMainLooper()) {
             @Override
@@ -103,7 +100,7 @@ public abstract class BaseSplashActivity extends Activity {
         }
     }
 
-    private ViewGroup.LayoutParams createWMParames() {
+    private ViewGroup.LayoutParams createWindowParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.TRANSLUCENT;
         // NOT_FOCUSABLE keeps key focus on the window behind the overlay.
