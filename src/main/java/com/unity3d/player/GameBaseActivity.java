@@ -176,8 +176,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
     }
 
     public String getIMEI(Context context) {
-        String deviceId = "0";
-        return deviceId;
+        return "0";
     }
 
 
@@ -357,22 +356,22 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                     // The bytes are read from the content URI, and a file with the same name in
                     // the app pictures directory is overwritten.
                     String[] splits = imagePath.split("\\/");
-                    String splits2 = splits[splits.length - 1];
+                    String fileName = splits[splits.length - 1];
 
-                    String newPicthPath = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + splits2;
+                    String newPicturePath = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + fileName;
                     //把选择的图片读取成文件流，然后保存到应用的图片目录中
                     try {
                         FileInputStream fis = (FileInputStream) getContentResolver()
                                 .openInputStream(selectedImage);
                         // oldPath is not used by copyFile. Unity is told the new path only when
                         // the copy returns true.
-                        boolean isSave = copyFile(imagePath, newPicthPath, fis);
+                        boolean isSave = copyFile(imagePath, newPicturePath, fis);
                         //保存成功后把图片路径通知给Unity
                         if (isSave) {
                             Log.e("lylx", "上传头像 androidQ 图片保存成功");
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("imagepath", newPicthPath);
+                                jsonObject.put("imagepath", newPicturePath);
                                 U3DInterface.SendMessage(MessageType.ON_OPENALBUM, jsonObject.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -394,7 +393,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
      * Copies in 1 KB chunks. Any exception gives false. Both streams are closed either way.
      */
     public boolean copyFile(String oldPath, String newPath, FileInputStream is) {
-        boolean isSaveToAndroidQ = true;
+        boolean isSaved = true;
         int byteread = 0; // 读取的字节数
 
         try (is; FileOutputStream fs = new FileOutputStream(newPath)) {
@@ -406,11 +405,11 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
 
             fs.flush();
         } catch (Exception e) {
-            isSaveToAndroidQ = false;
+            isSaved = false;
             e.printStackTrace();
         }
 
-        return isSaveToAndroidQ;
+        return isSaved;
     }
 
 
@@ -710,11 +709,11 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                 netState = "3g";
                                 break;
-                            case 8:
-                            case 12:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                                 netState = "3g";
                                 break;
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 netState = "4g";
                                 break;
                         }
@@ -737,9 +736,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
      */
     public void GetMobileInfo(){
         Print("CommanBaseActivity.GetMobileInfo");
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = getCommonjson(jsonObject);
-        U3DInterface.SendMessage(MessageType.ON_GET_PHONE_INFO, jsonObject2.toString());
+        U3DInterface.SendMessage(MessageType.ON_GET_PHONE_INFO, getCommonjson(new JSONObject()).toString());
     }
 
 
@@ -782,11 +779,11 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
 
             //获取文件的字节数
 
-            int lenght = in.available();
+            int length = in.available();
 
             //创建byte数组
 
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
 
             //将文件中的数据读到byte数组中
 
@@ -816,30 +813,27 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
     }
 
     //转发服务器
-    public String transport(String urlAddress, String parame) {
+    public String transport(String urlAddress, String param) {
 
         StringBuffer result = new StringBuffer();
         try {
-            URL url;
-            url = new URL(urlAddress);
+            URL url = new URL(urlAddress);
 
-            HttpURLConnection liukConn = (HttpURLConnection) url.openConnection();
-            liukConn.setRequestMethod("POST");
-            liukConn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-            liukConn.setRequestProperty("charset", "UTF-8");
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("charset", "UTF-8");
 
-            liukConn.setDoOutput(true);
-            liukConn.setDoInput(true);
-            liukConn.setReadTimeout(10000);
-            liukConn.setConnectTimeout(10000);
-            OutputStream os = null;
-            os = liukConn.getOutputStream();
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(10000);
+            OutputStream os = conn.getOutputStream();
             DataOutputStream out = new DataOutputStream(os);
-            out.write(parame.getBytes("utf-8"));
+            out.write(param.getBytes("utf-8"));
             out.flush();
             os.close();
-            BufferedReader in = null;
-            in = new BufferedReader(new InputStreamReader(liukConn.getInputStream(), "utf-8"));
+            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
             String line;
             while ((line = in.readLine()) != null) {
                 result.append(line);
@@ -861,9 +855,8 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
         if (TextUtils.isEmpty(string)) {
             return "";
         }
-        MessageDigest md5 = null;
         try {
-            md5 = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytes = md5.digest(string.getBytes());
             String result = "";
             for (byte b : bytes) {
@@ -942,10 +935,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
      * not used.
      */
     public String getTOtelId(Context context) {
-        String getOloy = getSmallLetter();
-        long loti = System.currentTimeMillis();
-        String otilId = getOloy + loti;
-        return otilId;
+        return getSmallLetter() + System.currentTimeMillis();
     }
     private void SaveLastLoginTime(){
     }
@@ -971,23 +961,19 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
         return (int) (mi.availMem / (1024 * 1024));
     }
     private long GetTotalMemory(){
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
         long initial_memory = 0;
         try{
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);// 系统内存信息文件
+            String firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
+            String[] tokens = firstLine.split("\\s+");
+            for (String num : tokens) {
+                Log.i(firstLine, num + "\t");
             }
             // The first line looks like "MemTotal: 3882140 kB", whose second token is kB: 3882140
             // / 1024 gives 3791 MB. Any failure returns 0.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;// 获得系统总内存，由KB换算为MB
+            initial_memory = Integer.parseInt(tokens[1]) / 1024;// 获得系统总内存，由KB换算为MB
 
-            localBufferedReader.close();
+            reader.close();
         }catch (Exception e){
         }
         return initial_memory;
