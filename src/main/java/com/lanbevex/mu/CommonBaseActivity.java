@@ -286,14 +286,14 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
      */
     public void reStartApp() {
         Print("commonBaseActivity.reStartApp");
-        Intent mStartActivity = mContext.getApplicationContext().getPackageManager().
+        Intent intent = mContext.getApplicationContext().getPackageManager().
                 getLaunchIntentForPackage(mContext.getApplicationContext().getPackageName());
         // The launch intent goes back through the app's own entry activity. The "REBOOT" extra
         // lets it tell a restart apart from a normal launch, and finish() drops this instance.
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mStartActivity.putExtra("REBOOT", "reboot");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("REBOOT", "reboot");
 
-        startActivity(mStartActivity);
+        startActivity(intent);
         finish();
     }
 
@@ -377,13 +377,13 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     //根据返回值做操作
-                    Uri mImageCaptureUri = data.getData(); //获取uri
+                    Uri selectedImage = data.getData(); //获取uri
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(mImageCaptureUri, filePathColumn, null, null, null);
+                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                     cursor.close();
-                    if (imagePath == null) imagePath = mImageCaptureUri.getLastPathSegment();
+                    if (imagePath == null) imagePath = selectedImage.getLastPathSegment();
                     // The copy keeps only the last path segment of the picked image. For example,
                     // ".../DCIM/a.jpg" becomes "<app pictures dir>/a.jpg", and a picture without a
                     // file path is named by the URI's last segment. Picking another file with the
@@ -391,7 +391,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                     String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + imagePath.split("\\/")[imagePath.split("\\/").length - 1];
                     FileInputStream inputStream;
                     try {
-                        inputStream = (FileInputStream) getContentResolver().openInputStream(mImageCaptureUri);
+                        inputStream = (FileInputStream) getContentResolver().openInputStream(selectedImage);
                         // The bytes are read through the content resolver stream, not from the
                         // DATA path. Unity hears about the image only when the copy succeeds.
                         if (copyFile(imagePath, path, inputStream)) {
@@ -557,12 +557,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 // tokens throws ArrayIndexOutOfBoundsException.
                 String[] data = dialogData.split(" ");
                 String btnStr = data[0];
-                String title = data[1];
-                Print("CommanBaseActivity.PopupDialog: " + btnStr + "-" + title);
+                String message = data[1];
+                Print("CommanBaseActivity.PopupDialog: " + btnStr + "-" + message);
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setCancelable(false)
-                        .setMessage(title)
+                        .setMessage(message)
                         .setPositiveButton(btnStr, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -589,10 +589,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
      * 获取IMEI
      */
     public String getIMEI(Context context) {
-        // The shown code always returns "0", so imei is always "0".
-        String deviceId = "0";
-
-        return deviceId;
+        // Always "0", so imei is always "0".
+        return "0";
     }
 
     public static String CheckValue(String value) {
@@ -637,8 +635,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     private void GetMobileInfo() {
         Print("CommanBaseActivity.GetMobileInfo");
-        String deviceToken = "";
-        deviceToken = sp.getString("devicemd5", "");
+        String deviceToken = sp.getString("devicemd5", "");
         JSONObject jo = new JSONObject();
         try {
             jo.put("mac", MAC);
@@ -763,7 +760,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null
-                    || connectivityManager.getBackgroundDataSetting() == false) {
+                    || !connectivityManager.getBackgroundDataSetting()) {
                 // lastType -1 means "no usable network". Unity is notified only when the network
                 // type actually changes, so repeated broadcasts for the same type are ignored.
                 // Background data being disabled counts as having no network.
@@ -844,23 +841,19 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     private long GetTotalMemory() {
         long totalMemorySize = 0;
-        String dir = "/proc/meminfo";
         try {
-            FileReader fr = new FileReader(dir);
-            BufferedReader br = new BufferedReader(fr, 8192);
+            BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             // The first line of /proc/meminfo is expected to be like "MemTotal: 3882344 kB". Token
             // [1] is in kB, so dividing by 1024 gives MB: 3882344 / 1024 = 3791. Any failure
             // returns 0.
             String line = br.readLine();
-            String[] tmpStrs = line.split("\\s+");
-            for (String tmpStr : tmpStrs) {
-                Log.i(line, tmpStr + "\t");
+            String[] tokens = line.split("\\s+");
+            for (String token : tokens) {
+                Log.i(line, token + "\t");
             }
-            String sMemSice = tmpStrs[1];
-            int iMemSize = Integer.valueOf(sMemSice).intValue() / 1024;
-            totalMemorySize = iMemSize;
+            totalMemorySize = Integer.parseInt(tokens[1]) / 1024;
             br.close();
-        } catch (Exception localIOException) {
+        } catch (Exception e) {
 
         }
         return totalMemorySize;
@@ -914,9 +907,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         try {
             InputStream in = getResources().getAssets().open(fileName);
             //获取文件的字节数
-            int lenght = in.available();
+            int length = in.available();
             //创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             //将文件中的数据读到byte数组中
             in.read(buffer);
             in.close();
@@ -992,7 +985,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         // characters.
         if (TextUtils.isEmpty(text))
             return "";
-        MessageDigest msgDigest = null;
+        MessageDigest msgDigest;
         try {
             msgDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
@@ -1004,7 +997,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
         byte[] bytes = msgDigest.digest();
 
-        String md5Str = new String();
+        String md5Str = "";
         for (byte b : bytes) {
             int tn = b & 0xff;
 
@@ -1021,8 +1014,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     public String getTOtelId(Context context) {
         // The id is 16 random lowercase letters followed by the millisecond timestamp, for example
         // "qwertyuiopasdfgh" + "1234567890123". The context parameter is not used.
-        String s = getSmallLetter();
-        return new StringBuilder().append(s).append(System.currentTimeMillis()).toString();
+        return getSmallLetter() + System.currentTimeMillis();
     }
 
     public static String getSmallLetter() {
@@ -1051,8 +1043,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 if (notchScreenInfo.hasNotch) {
                     for (Rect rect : notchScreenInfo.notchRects) {
                         Print("高度:" + rect.bottom + "   " + rect.top + "   " + rect.left + "   " + rect.right);
-                        int OS = mContext.getResources().getConfiguration().orientation;
-                        if (OS == Configuration.ORIENTATION_LANDSCAPE) {
+                        int orientation = mContext.getResources().getConfiguration().orientation;
+                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             // In landscape, the notch's extent is measured horizontally (right -
                             // left); in portrait it is measured vertically (bottom - top). Unity
                             // receives one message per notch rectangle. An orientation that is
@@ -1065,7 +1057,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (OS == Configuration.ORIENTATION_PORTRAIT) {
+                        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                             ScreenHeight = rect.bottom - rect.top;
                             JSONObject jo = new JSONObject();
                             try {
@@ -1119,7 +1111,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         // long as that preference survives. commit() writes synchronously, so the value is stored
         // before the request thread starts.
         if (devicemd5.equals("")) {
-            devicemd5 = md5(getTOtelId(CommonBaseActivity.this));
+            devicemd5 = md5(getTOtelId(this));
             getSharedPreferences("isfirstenter", MODE_PRIVATE).edit().putString("devicemd5", devicemd5).commit();
         }
         final String message = "func=device&device=" + imei + "&package=" + cpackage + "&channel=" + channel + "&location=" + location +
@@ -1158,7 +1150,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
     }
@@ -1167,9 +1159,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     public void GetSDKConfig() {
         String dataString = getFromAssets("sdkConfig.txt");
         //平台号
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(dataString);
+            JSONObject jsonObject = new JSONObject(dataString);
             if (jsonObject.has("channel"))
                 channel = jsonObject.getString("channel");
             if (jsonObject.has("market"))
