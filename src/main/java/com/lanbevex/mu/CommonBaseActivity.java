@@ -574,15 +574,21 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                         })
                         .create();
                 //设置为系统提示窗口类型
-                // It needs the overlay permission, and Android 8 refuses the type to apps that
-                // target it; otherwise the dialog stays a window of the activity.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                        ? activity.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
-                        : Settings.canDrawOverlays(activity)))
+                if (canShowSystemAlert(activity))
                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             }
         });
+    }
+
+    /**
+     * A system alert window needs the overlay permission, and Android 8 refuses the type to apps
+     * that target it; otherwise a dialog stays a window of the activity.
+     */
+    public static boolean canShowSystemAlert(Activity activity) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                ? activity.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
+                : Settings.canDrawOverlays(activity));
     }
 
     /**

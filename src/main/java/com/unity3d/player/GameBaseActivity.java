@@ -1,6 +1,5 @@
 package com.unity3d.player;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -538,11 +537,7 @@ public class GameBaseActivity extends com.unity3d.player.UnityPlayerActivity imp
                                 }
                             }).create();
 
-                // A system alert window needs the overlay permission, and Android 8 refuses the
-                // type to apps that target it; otherwise the dialog stays a window of the activity.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                        ? currentActivity.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
-                        : Settings.canDrawOverlays(currentActivity)))
+                if (com.lanbevex.mu.CommonBaseActivity.canShowSystemAlert(currentActivity))
                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 dialog.show();
             }
